@@ -20,6 +20,7 @@ public class database extends SQLiteOpenHelper {
 	String bahasa = "create table bahasa(bahasa varchar(200), kode varchar(200) primary key)";
 	String bahasasebelumnya = "create table bahasasebelumnya(bahasasebelumnya varchar(200) primary key)";
 	String lastrequestdate = "create table lastrequestdate(lastrequestdate date primary key)";
+	String rss = "create table rss(kategori varchar(200), ikon text, durasi float default 1, lastdurasi float default 0)";
 
 	public database (Context con) {
 
@@ -34,6 +35,7 @@ public class database extends SQLiteOpenHelper {
 		db.execSQL(bahasa);
 		db.execSQL(bahasasebelumnya);
 		db.execSQL(lastrequestdate);
+		db.execSQL(rss);
 
 	}
 

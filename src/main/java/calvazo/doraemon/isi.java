@@ -656,6 +656,7 @@ public class isi extends AppCompatActivity {
         if (cu.moveToFirst()) {
             sjudul = cu.getString(cu.getColumnIndex("judul"));
             sfavorit = cu.getString(cu.getColumnIndex("favorit"));
+            favorit = cu.getInt(cu.getColumnIndex("favorit"));
             stgl = cu.getString(cu.getColumnIndex("waktu"));
             sisi = cu.getString(cu.getColumnIndex("isi"));
             widthGbr = cu.getInt(cu.getColumnIndex("width"));
@@ -761,8 +762,7 @@ public class isi extends AppCompatActivity {
             item.setVisible(false);
         }
 
-        // favorit is never changed in this class, so only the add item is added here. The player
-        // menu handles the actual toggle state.
+        // The action bar offers the toggle that matches the row's favorit, as the player menu does.
         if (favorit == 0) {
             menu.add(0, 1, 0, getString(R.string.addfav)).setIcon(android.R.drawable.btn_star_big_off).setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else if (favorit == 1) {
@@ -903,7 +903,7 @@ public class isi extends AppCompatActivity {
                 // Requests the snippet and player parts for this id using the API key chosen by
                 // the stored index.
                 Document doc = Jsoup
-                        .connect("https://www.googleapis.com/youtube/v3/videos?key="+MainActivity.ArrayYoutubeAPIKey[indexYoutubeAPI]+"&part=snippet,player&id=" + videoId)
+                        .connect(MainActivity.YoutubeAPI + "videos?key="+MainActivity.ArrayYoutubeAPIKey[indexYoutubeAPI]+"&part=snippet,player&id=" + videoId)
                         .ignoreContentType(true)
                         .followRedirects(true)
                         .get();

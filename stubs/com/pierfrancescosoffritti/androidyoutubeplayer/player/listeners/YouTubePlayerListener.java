@@ -1,0 +1,28 @@
+// Stand-in for the android-youtube-player library (its old API, not served here): plays no video and uses no
+// network; the player reports to its listeners what it is told.
+package com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerConstants;
+
+public interface YouTubePlayerListener {
+
+    void onReady();
+
+    void onStateChange(PlayerConstants.PlayerState state);
+
+    void onPlaybackQualityChange(PlayerConstants.PlaybackQuality playbackQuality);
+
+    void onPlaybackRateChange(PlayerConstants.PlaybackRate playbackRate);
+
+    void onError(PlayerConstants.PlayerError error);
+
+    void onCurrentSecond(float second);
+
+    void onVideoDuration(float duration);
+
+    void onVideoLoadedFraction(float loadedFraction);
+
+    void onVideoId(String videoId);
+
+    void onApiChange();
+}
