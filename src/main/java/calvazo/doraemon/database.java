@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * SQLite store for videos, the chosen language, the previous language and the last request date.
+ * SQLite store for videos, the chosen language, the previous language, the last request date and
+ * the categories.
  */
 public class database extends SQLiteOpenHelper {
 
