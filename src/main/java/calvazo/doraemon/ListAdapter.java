@@ -27,9 +27,9 @@ public class ListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	/**
-	 * Static, so every new adapter overwrites it with an inflater from its own activity.
+	 * Each adapter keeps an inflater from its own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private ArrayList<HashMap<String, String>> data;
 	database db;
 
@@ -63,7 +63,7 @@ public class ListAdapter extends BaseAdapter {
         LinearLayout lmerah, lputih;
         CardView linearweb;
         TextView judulrss, tglrss, isirss;
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<String, String> map;
         float porsi;
         ImageView ikonlist;
         AdView adView;
@@ -129,15 +129,13 @@ public class ListAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Exception e) {
-                            // A 404 drops the row from the shared list, so the list shrinks under
-                            // the ListView. The position was captured when the view was bound and
-                            // may point at another row by then. An exception with a null message
-                            // throws here.
-                            if(e.getMessage().equals("HTTP 404")) {
+                            // A 404 drops this row from the shared list, wherever it stands by
+                            // now, so the list shrinks under the ListView.
+                            if("HTTP 404".equals(e.getMessage())) {
 
                                 try {
 
-                                    data.remove(position);
+                                    data.remove(map);
                                     notifyDataSetChanged();
                                 } catch (Exception f) {
                                 }

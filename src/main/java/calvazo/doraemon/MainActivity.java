@@ -67,8 +67,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         MobileAds.initialize(this, getString(R.string.idappadmob));
         db = new database(getApplicationContext());
         // On first start the device's language is stored: lists filter on its name, dates use its code.
-        if (!db.Selek("select kode from bahasa").moveToFirst())
+        Cursor bahasa = db.Selek("select kode from bahasa");
+        if (!bahasa.moveToFirst())
             db.insertBahasa(new String[]{Locale.getDefault().getDisplayLanguage(), Locale.getDefault().getLanguage()});
+        bahasa.close();
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -97,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, String> map = menuItems.get(position);
+                if (map.get("iklan").equals("y")) return;
                 Intent io = new Intent(getApplicationContext(), isi.class);
                 io.putExtra("videoId", map.get(KEY_LINK));
                 io.putExtra("ringkas", map.get(KEY_RINGKAS));

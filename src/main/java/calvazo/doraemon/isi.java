@@ -112,6 +112,7 @@ public class isi extends AppCompatActivity {
     int heightGbr = 9;
     int orientation;
     private boolean errorVideo = false;
+    private boolean playerInit = false;      //player sudah mulai dibuat?
     private int indexYoutubeAPI;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -232,6 +233,7 @@ public class isi extends AppCompatActivity {
     }
 
     private void initializeYouTubePlayer() {
+        playerInit = true;
         youTubePlayerView.initialize(new YouTubePlayerInitListener() {
             @Override
             public void onInitSuccess(@NonNull final YouTubePlayer initializedYouTubePlayer) {
@@ -521,6 +523,9 @@ public class isi extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         youTubePlayerView.release();
+        if(mRewardedVideoAd!=null) mRewardedVideoAd.destroy(this);
+        ad.destroy();
+        ad2.destroy();
         super.onDestroy();
     }
 
@@ -672,6 +677,7 @@ public class isi extends AppCompatActivity {
             // the same 3.3 to decide when to hide the covers.
             if (lastDuration>=3.30f) lastDuration=lastDuration -3.30f;
         }
+        cu.close();
         setTinggiGambar();
         // With no large icon stored yet, the details are fetched from the network. When that fetch
         // fails it sets errorVideo, and the next call back into this method then skips fetching
@@ -687,9 +693,9 @@ public class isi extends AppCompatActivity {
         if (sisi != null) {
             if (!sisi.isEmpty()) isi_2.setText(sisi);
         }
-        // The player is built only once. Later refreshes reuse it, so listeners are not added
-        // twice.
-        if (youTubePlayer == null) initializeYouTubePlayer();
+        // The player is built only once, even while its set-up has not yet handed it over. Later
+        // refreshes reuse it, so listeners are not added twice.
+        if (youTubePlayer == null && !playerInit) initializeYouTubePlayer();
         judul.setText(sjudul);
         Cursor cursor = db.Selek("select kode from bahasa");
         if (cursor.moveToFirst()) {
@@ -697,6 +703,7 @@ public class isi extends AppCompatActivity {
             // language stored in the bahasa table, for example as "EEEE, d MMMM y".
             tgl.setText(getStringDateWithFormat(stringToDate(stgl.split("T")[0]), "EEEE, d MMMM y", cursor.getString(0), null));
         }
+        cursor.close();
         judul.setVisibility(View.VISIBLE);
         tgl.setVisibility(View.VISIBLE);
         isi_2.setVisibility(View.VISIBLE);

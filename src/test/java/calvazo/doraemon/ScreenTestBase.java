@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,11 +51,11 @@ public abstract class ScreenTestBase {
         assertTrue(db.insert(new String[]{judul, "ringkas " + judul, IKON, bahasa, waktu, id}));
     }
 
-    /** Runs the main looper until done holds, while an AsyncTask works on its own thread. */
+    /** Runs the main looper until done holds, while an AsyncTask or Picasso works on its own thread. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
     }

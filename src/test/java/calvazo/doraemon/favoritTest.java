@@ -1,6 +1,7 @@
 package calvazo.doraemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +36,23 @@ public class favoritTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, kosong.getVisibility());
         assertEquals(screen.getString(R.string.favoritkosong), kosong.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aMissingThumbnailDropsItsOwnRowAfterTheListChanged() throws Exception {
+        db.insertBahasa(new String[]{"English", "en"});
+        video("a", "Bambu", "English", "2021-03-01T08:00:00Z");
+        assertTrue(db.insert(new String[]{"Pintu", "ringkas", api.base() + "hilang.jpg", "English", "2021-02-01T08:00:00Z", "b"}));
+        video("c", "Mesin", "English", "2021-01-01T08:00:00Z");
+        for (String id : new String[]{"a", "b", "c"}) db.favorit(new String[]{"1", id});
+
+        favorit screen = favorit("");
+        ListView list = screen.findViewById(R.id.listrss);
+        assertEquals(Arrays.asList("Bambu", "Pintu", "Mesin"), rows(list));
+        // Pintu moves up a row before its thumbnail's 404 comes back.
+        screen.onQueryTextChange("in");
+        await(() -> list.getAdapter().getCount() < 2);
+        assertEquals(Arrays.asList("Mesin"), rows(list));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Arrays;
 
@@ -24,6 +25,8 @@ public class kategoriTest extends ScreenTestBase {
 
         screen.onQueryTextChange("ua");
         assertEquals(Arrays.asList("Petualangan"), rows(list));
+        // each search's cursor is closed, not left for the collector
+        assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(e -> String.valueOf(e.getMessage()).contains("Cursor")).count());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = shadowOf(screen).getNextStartedActivity();

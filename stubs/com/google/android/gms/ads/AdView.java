@@ -21,4 +21,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
