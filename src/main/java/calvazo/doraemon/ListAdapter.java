@@ -56,6 +56,15 @@ public class ListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * Ad rows hold no video or category, and their hidden card keeps whatever a recycled view
+	 * showed, so the list doesn't click them.
+	 */
+	@Override
+	public boolean isEnabled(int position) {
+		return !data.get(position).get("iklan").equals("y");
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
  		View vi=convertView;

@@ -99,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, String> map = menuItems.get(position);
-                if (map.get("iklan").equals("y")) return;
                 Intent io = new Intent(getApplicationContext(), isi.class);
                 io.putExtra("videoId", map.get(KEY_LINK));
                 io.putExtra("ringkas", map.get(KEY_RINGKAS));

@@ -59,12 +59,12 @@ public class favorit extends AppCompatActivity implements SearchView.OnQueryText
         defpref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // Throws if the starting intent has no extras. An empty "kategori" means favourites mode.
         kategory = getIntent().getExtras().getString("kategori");
-        // Quotes are doubled for SQL; the title shows the name as given.
-        kategory = kategory.replace("'", "''");
         if(kategory.equals("")) {
 
             this.getSupportActionBar().setTitle(getString(R.string.favorit));
-        } else this.getSupportActionBar().setTitle(getIntent().getExtras().getString("kategori"));
+        } else this.getSupportActionBar().setTitle(kategory);
+        // Quotes are doubled for SQL after the title shows the name as given.
+        kategory = kategory.replace("'", "''");
         MobileAds.initialize(this, getString(R.string.idappadmob));
 
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refresh);
@@ -104,8 +104,6 @@ public class favorit extends AppCompatActivity implements SearchView.OnQueryText
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // An ad row holds no video; its hidden card keeps whatever a recycled view showed.
-                if (menuItems.get(position).get("iklan").equals("y")) return;
                 // Reads the id back from the row's date view, where ListAdapter put it.
                 videoId = ((TextView)view.findViewById(R.id.tglrss)).getText().toString();
                 ringkas = ((TextView)view.findViewById(R.id.isirss)).getText().toString();

@@ -98,8 +98,6 @@ public class kategori extends AppCompatActivity implements SearchView.OnQueryTex
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // An ad row holds no category; its hidden card keeps whatever a recycled view showed.
-                if (menuItems.get(position).get("iklan").equals("y")) return;
                 // The category name comes from the row's title view and is passed on unescaped;
                 // favorit doubles its quotes.
                 String kat = ((TextView)view.findViewById(R.id.judulrss)).getText().toString();
