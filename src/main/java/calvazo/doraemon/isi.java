@@ -695,7 +695,7 @@ public class isi extends AppCompatActivity {
         }
         // The player is built only once, even while its set-up has not yet handed it over. Later
         // refreshes reuse it, so listeners are not added twice.
-        if (youTubePlayer == null && !playerInit) initializeYouTubePlayer();
+        if (!playerInit) initializeYouTubePlayer();
         judul.setText(sjudul);
         Cursor cursor = db.Selek("select kode from bahasa");
         if (cursor.moveToFirst()) {
