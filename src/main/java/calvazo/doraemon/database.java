@@ -41,7 +41,7 @@ public class database extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 
@@ -181,7 +181,7 @@ public class database extends SQLiteOpenHelper {
 		}
 	}
 
-	public boolean insetLastRequestDate(String a) {
+	public boolean insertLastRequestDate(String a) {
 
 		try {
 			getWritableDatabase().execSQL("delete from lastrequestdate");

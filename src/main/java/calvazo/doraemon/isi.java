@@ -70,7 +70,7 @@ public class isi extends AppCompatActivity {
     TextView judul;
     TextView tgl;
     TextView views;
-    TextView isi_2;
+    TextView isiView;
     ProgressBar loadingvideo;
     SwipeRefreshLayout refreshLayout;
     YouTubePlayerView youTubePlayerView;
@@ -186,7 +186,7 @@ public class isi extends AppCompatActivity {
         relativeLayout = (RelativeLayout) findViewById(R.id.relativ);
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         judul = (TextView) findViewById(R.id.judulisi);
-        isi_2 = (TextView) findViewById(R.id.isiisi);
+        isiView = (TextView) findViewById(R.id.isiisi);
         tgl = (TextView) findViewById(R.id.tglisi);
         views = (TextView) findViewById(R.id.views);
         bplay = (ImageView) findViewById(R.id.play);
@@ -213,7 +213,7 @@ public class isi extends AppCompatActivity {
 
         // Sizes the views before any data is loaded, using the default 16:9 ratio.
         setTinggiGambar();
-        isi_2.setText(ringkas);
+        isiView.setText(ringkas);
         Picasso
                 .get()
                 .load(ikon)
@@ -691,7 +691,7 @@ public class isi extends AppCompatActivity {
         } else if (!errorVideo) new getData().execute();
         views.setVisibility(View.GONE);
         if (sisi != null) {
-            if (!sisi.isEmpty()) isi_2.setText(sisi);
+            if (!sisi.isEmpty()) isiView.setText(sisi);
         }
         // The player is built only once, even while its set-up has not yet handed it over. Later
         // refreshes reuse it, so listeners are not added twice.
@@ -706,7 +706,7 @@ public class isi extends AppCompatActivity {
         cursor.close();
         judul.setVisibility(View.VISIBLE);
         tgl.setVisibility(View.VISIBLE);
-        isi_2.setVisibility(View.VISIBLE);
+        isiView.setVisibility(View.VISIBLE);
 
         // The player menu holds at most one item, the favorite toggle. The old item is removed
         // before the one matching the current state is added.
