@@ -82,14 +82,14 @@ public class ListAdapter extends BaseAdapter {
 
 		if(convertView==null) vi = inflater.inflate(R.layout.row_rss, null);
 
-		lmerah = (LinearLayout)vi.findViewById(R.id.lmerah);
-        lputih = (LinearLayout)vi.findViewById(R.id.lputih);
-        linearweb = (CardView)vi.findViewById(R.id.linearweb);
-		judulrss = (TextView)vi.findViewById(R.id.judulrss);
-		tglrss = (TextView)vi.findViewById(R.id.tglrss);
-        adView = (AdView)vi.findViewById(R.id.adView);
-        isirss = (TextView)vi.findViewById(R.id.isirss);
-		ikonlist = (ImageView) vi.findViewById(R.id.ikonlist);
+		lmerah = vi.findViewById(R.id.lmerah);
+        lputih = vi.findViewById(R.id.lputih);
+        linearweb = vi.findViewById(R.id.linearweb);
+		judulrss = vi.findViewById(R.id.judulrss);
+		tglrss = vi.findViewById(R.id.tglrss);
+        adView = vi.findViewById(R.id.adView);
+        isirss = vi.findViewById(R.id.isirss);
+		ikonlist = vi.findViewById(R.id.ikonlist);
 		
 		// Every row map, ad rows included, must carry "iklan" or this throws. An ad row only hides
 		// the content card; it sets no text, bar or image.

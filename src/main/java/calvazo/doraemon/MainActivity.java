@@ -72,17 +72,17 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             db.insertBahasa(new String[]{Locale.getDefault().getDisplayLanguage(), Locale.getDefault().getLanguage()});
         bahasa.close();
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new getData().execute();
             }
         });
-        ad = (AdView) findViewById(R.id.adView);
+        ad = findViewById(R.id.adView);
         ad.setVisibility(View.GONE);
         findViewById(R.id.kategori).setVisibility(View.GONE);
-        list = (ListView) findViewById(R.id.listrss);
+        list = findViewById(R.id.listrss);
         adapter = new ListAdapter(this, menuItems);
         list.setAdapter(adapter);
 

@@ -67,14 +67,14 @@ public class favorit extends AppCompatActivity implements SearchView.OnQueryText
         kategory = kategory.replace("'", "''");
         MobileAds.initialize(this, getString(R.string.idappadmob));
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setEnabled(false);
 
-        ad = (AdView)findViewById(R.id.adView);
+        ad = findViewById(R.id.adView);
         ad.setVisibility(View.GONE);
-        list = (ListView) findViewById(R.id.listrss);
-        kosong = (TextView)findViewById(R.id.kosong);
-        kategori = (TextView)findViewById(R.id.kategori);
+        list = findViewById(R.id.listrss);
+        kosong = findViewById(R.id.kosong);
+        kategori = findViewById(R.id.kategori);
         kategori.setVisibility(View.GONE);
         menuItems = new ArrayList<HashMap<String, String>>();
         adapter = new ListAdapter(this, menuItems);

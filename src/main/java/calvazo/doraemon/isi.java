@@ -182,19 +182,19 @@ public class isi extends AppCompatActivity {
         tutupatas = findViewById(R.id.tutupatas);
         tutupbawah = findViewById(R.id.tutupbawah);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativ);
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        judul = (TextView) findViewById(R.id.judulisi);
-        isiView = (TextView) findViewById(R.id.isiisi);
-        tgl = (TextView) findViewById(R.id.tglisi);
-        views = (TextView) findViewById(R.id.views);
-        bplay = (ImageView) findViewById(R.id.play);
-        back = (ImageView) findViewById(R.id.back);
-        background = (ImageView) findViewById(R.id.background);
-        loadingvideo = (ProgressBar) findViewById(R.id.loadingvideo);
-        status = (TextView) findViewById(R.id.status);
-        fullscrn = (ImageView) findViewById(R.id.fullscrn);
+        refreshLayout = findViewById(R.id.refresh);
+        relativeLayout = findViewById(R.id.relativ);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
+        judul = findViewById(R.id.judulisi);
+        isiView = findViewById(R.id.isiisi);
+        tgl = findViewById(R.id.tglisi);
+        views = findViewById(R.id.views);
+        bplay = findViewById(R.id.play);
+        back = findViewById(R.id.back);
+        background = findViewById(R.id.background);
+        loadingvideo = findViewById(R.id.loadingvideo);
+        status = findViewById(R.id.status);
+        fullscrn = findViewById(R.id.fullscrn);
         // Back, up and the back button all share one rule: try to show an ad first, and finish
         // right away only when none is shown.
         back.setOnClickListener(new View.OnClickListener() {

@@ -61,14 +61,14 @@ public class kategori extends AppCompatActivity implements SearchView.OnQueryTex
         defpref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         MobileAds.initialize(this, getString(R.string.idappadmob));
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setEnabled(false);
 
-        ad = (AdView)findViewById(R.id.adView);
+        ad = findViewById(R.id.adView);
         ad.setVisibility(View.GONE);
-        list = (ListView) findViewById(R.id.listrss);
+        list = findViewById(R.id.listrss);
 
-        kategoriView = (TextView)findViewById(R.id.kategori);
+        kategoriView = findViewById(R.id.kategori);
         kategoriView.setVisibility(View.GONE);
         menuItems = new ArrayList<HashMap<String, String>>();
         adapter = new ListAdapter(this, menuItems);
