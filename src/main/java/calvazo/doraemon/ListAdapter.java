@@ -124,11 +124,10 @@ public class ListAdapter extends BaseAdapter {
 			isirss.setSelected(true);	
 			isirss.requestFocus();
 			
-			String videoId = map.get(MainActivity.KEY_LINK);
 			judulrss.setText(map.get(MainActivity.KEY_JUDUL));	
 			// The id goes into the date view because the click handler in favorit reads it back
 			// from there.
-			tglrss.setText(videoId);	
+			tglrss.setText(map.get(MainActivity.KEY_LINK));	
 			isirss.setText(map.get(MainActivity.KEY_RINGKAS));
 			Picasso.get().load(map.get(MainActivity.KEY_MEDIA)).placeholder(R.drawable.header).into(ikonlist, new Callback() {
 

@@ -409,16 +409,14 @@ public class isi extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Seeks 10 seconds back or forward from the last reported position.
-                        float sec = currentSec-10;
-                        youTubePlayer.seekTo(sec);
+                        youTubePlayer.seekTo(currentSec-10);
                     }
                 });
         playerUIController.setCustomAction2(
                 getResources().getDrawable(R.drawable.forward), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        float sec = currentSec+10;
-                        youTubePlayer.seekTo(sec);
+                        youTubePlayer.seekTo(currentSec+10);
                     }
                 });
         playerUIController.showCustomAction1(true);
@@ -567,8 +565,7 @@ public class isi extends AppCompatActivity {
                 super.onAdClosed();
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -831,9 +828,8 @@ public class isi extends AppCompatActivity {
      * while returning after 4 s only shows a hint. All three checks share one click timestamp.
      */
     private void cekAdsHadOpened() {
-        long timeNow = System.currentTimeMillis();
         // Elapsed time in whole seconds, truncated. For example, 9999 ms counts as 9.
-        long diff = (timeNow - timeClickAd) / 1000;
+        long diff = (System.currentTimeMillis() - timeClickAd) / 1000;
         if (clickAdView) {
             if (diff >= 10) {
                 disableAdView = true;
